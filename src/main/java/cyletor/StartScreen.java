@@ -24,6 +24,18 @@ public class StartScreen extends javax.swing.JFrame {
     public StartScreen() {
         // Must run first, since the labels set below are created here.
         initComponents();
+        int highScore = readHighScore();
+        
+        // Replaces the placeholder texts from initComponents with starting values.
+        ScoreLabel.setText("Score: 0");
+        TimeLabel.setText("Time: 60");
+        HighScoreLabel.setText("High Score: " + highScore);
+    }
+    
+    /**
+     * The saved high score, also read by the game window before each game.
+     */
+    static int readHighScore(){
         int highScore;
         try{
             // The relative name is resolved against the working directory the program was started
@@ -43,11 +55,7 @@ public class StartScreen extends javax.swing.JFrame {
             // of 0.
             highScore = 0;
         }
-        
-        // Replaces the placeholder texts from initComponents with starting values.
-        ScoreLabel.setText("Score: 0");
-        TimeLabel.setText("Time: 60");
-        HighScoreLabel.setText("High Score: " + highScore);
+        return highScore;
     }
     /**
      * Must be set before the start button is pressed, or the click fails on a null game form.
