@@ -43,7 +43,7 @@ public class apple_game extends javax.swing.JFrame {
         ScoreLabel.setText("Score: 0");
         HighScoreLabel.setText("High Score: " + StartScreen.readHighScore());
         for (JToggleButton apple : apples){
-            apple.setText("" + (random.nextInt(9) + 1));
+            apple.setText(newNumber());
             apple.setSelected(false);
         }
         timer = new GameTimer(TimeLabel, this);
@@ -123,7 +123,7 @@ public class apple_game extends javax.swing.JFrame {
         }
         for (JToggleButton apple : apples){
             if (sum == 10 && apple.isSelected()){
-                apple.setText("" + (random.nextInt(9) + 1));
+                apple.setText(newNumber());
             }
             apple.setSelected(false);
         }
@@ -131,6 +131,11 @@ public class apple_game extends javax.swing.JFrame {
             score += selected;
             ScoreLabel.setText("Score: " + score);
         }
+    }
+
+    /** An apple's number, from 1 to 9. */
+    private String newNumber() {
+        return "" + (random.nextInt(9) + 1);
     }
 
     private void formWindowClosing(java.awt.event.WindowEvent evt) {
