@@ -5,7 +5,7 @@ import javax.swing.SwingUtilities;
 
 public class GameTimer extends Thread{
   private int timeLeft;
-    private boolean running;
+    private volatile boolean running;
     private JLabel timeLabel;
     private apple_game game;
     
