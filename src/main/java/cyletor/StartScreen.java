@@ -37,10 +37,9 @@ public class StartScreen extends javax.swing.JFrame {
      */
     static int readHighScore(){
         int highScore;
-        try{
-            // The relative name is resolved against the working directory the program was started
-            // from.
-            Scanner scnr = new Scanner(new File ("highscorefile.txt"));
+        // The relative name is resolved against the working directory the program was started
+        // from.
+        try (Scanner scnr = new Scanner(new File ("highscorefile.txt"))){
             if (scnr.hasNextLine()){
                 // Only the first line is read, and it must be a bare integer.
                 highScore = Integer.parseInt(scnr.nextLine());
@@ -48,7 +47,6 @@ public class StartScreen extends javax.swing.JFrame {
             else {
                 highScore = 0;
             }
-            scnr.close();
         }
         catch (Exception e){
             // A missing file, an unreadable file or a non-numeric first line all show a high score

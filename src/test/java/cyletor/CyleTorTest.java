@@ -60,6 +60,9 @@ public class CyleTorTest {
         save("abc");
         launch();
         assertEquals("High Score: 0", onEdt(() -> text(start, "High Score")));
+        for (File open : new File("/proc/self/fd").listFiles()) {
+            assertFalse(open.getCanonicalPath().endsWith(HIGH_SCORE.getName()));
+        }
         HIGH_SCORE.delete();
         launch();
         assertEquals("High Score: 0", onEdt(() -> text(start, "High Score")));
