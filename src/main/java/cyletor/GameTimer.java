@@ -9,8 +9,8 @@ public class GameTimer extends Thread{
     private JLabel timeLabel;
     private apple_game game;
     
-    public GameTimer(JLabel TimeLabel, apple_game game){
-        this.timeLabel = TimeLabel;
+    public GameTimer(JLabel timeLabel, apple_game game){
+        this.timeLabel = timeLabel;
         this.game = game;
         this.timeLeft = 60;
         running = false;
