@@ -22,7 +22,7 @@ public class GameTimer extends Thread{
     public void startTimer(){
         timeLeft = 60;
         running = true;
-        timeLabel.setText("Time: 60");
+        timeLabel.setText("Time: " + timeLeft);
         start();
     }
     
